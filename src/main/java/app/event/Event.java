@@ -91,7 +91,7 @@ public class Event {
 	 * case-sensitive, so these are two separate names, and matching on one never matches the
 	 * other.
 	 */
-	public static final String EVENT_OPEN_UL_PAY_LOWER = "eventOpenULPay";
+	public static final String EVENT_OPEN_UL_PAY_UPPER = "eventOpenULPay";
 	public static final String EVENT_WEBVIEW_CLOSE = "eventWebviewClose";
 	public static final String EVENT_OPEN_HXSDK_PAY = "eventOpenHxsdkPay";
 	public static final String EVENT_SHOW_JINKE_ADV_CALL_BACK = "eventShowJinkeAdvCallBack";

@@ -23,7 +23,7 @@ public class EventBusTest {
         List<Object> payloads = new ArrayList<>();
         bus.register(Event.EVENT_OPEN_UL_PAY, event -> { received.add("a"); payloads.add(event.payload); });
         bus.register(Event.EVENT_OPEN_UL_PAY, event -> { received.add("b"); payloads.add(event.payload); });
-        bus.register(Event.EVENT_OPEN_UL_PAY_LOWER, record("otherCase"));
+        bus.register(Event.EVENT_OPEN_UL_PAY_UPPER, record("otherCase"));
         bus.register(Event.EVENT_OPEN_PAY, record("otherName"));
 
         bus.post(Event.EVENT_OPEN_UL_PAY, false, payload);
